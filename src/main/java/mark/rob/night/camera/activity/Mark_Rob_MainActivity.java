@@ -921,6 +921,7 @@ public class Mark_Rob_MainActivity extends Activity implements
 
     private void stopVideoRecording() {
         mIsVideoRecording = false;
+        videoMode = false;
         Mark_Rob_AnimationUtil.animateHide(mVideoTimer);
         Mark_Rob_RecorderHelper.getInstance(this).stopRecording();
         File videoFile = Mark_Rob_RecorderHelper.getInstance(this).getOutputFile();
@@ -1029,7 +1030,6 @@ public class Mark_Rob_MainActivity extends Activity implements
                                     mIsFrontCamera ? 90 : 270);
                             realImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             realImage.recycle();
-                            fos.write(data);
                             fos.close();
                             return true;
                         } else {

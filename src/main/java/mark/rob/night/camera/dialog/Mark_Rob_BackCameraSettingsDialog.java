@@ -189,7 +189,7 @@ public class Mark_Rob_BackCameraSettingsDialog extends Mark_Rob_BaseDialog {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int id) {
                     try {
-                        String flashMode= supportedFlashModes.get(id);
+                        String flashMode= id == R.id.rd_on ? Camera.Parameters.FLASH_MODE_ON : supportedFlashModes.get(0);
                         // The preference is saved before the camera is touched, so it is kept even
                         // if applying the mode throws.
                         Mark_Rob_PreferencesHelper.getInstance(getActivity()).saveBackCameraFlash(flashMode);

@@ -8,9 +8,11 @@ import android.location.Location;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
 //used google location
 public class Mark_Rob_LocationHelper {
@@ -20,6 +22,7 @@ public class Mark_Rob_LocationHelper {
 
     private LocationCallback mLocationCallback;
     private LocationRequest mLocationRequest;
+    private FusedLocationProviderClient mFusedLocationClient;
 
     /**
      * onRequestPermissionsResult only handles results that come back with this request code.
@@ -54,12 +57,17 @@ public class Mark_Rob_LocationHelper {
     }
 
     public void startLocationUpdates(Context context) {
-
+        if (checkPermission(context)) {
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+            mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, null);
+        }
     }
 
 
     public void stopLocationUpdates() {
-
+        if (mFusedLocationClient != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
     }
 
     /**

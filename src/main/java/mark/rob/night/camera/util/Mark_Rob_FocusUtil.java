@@ -46,8 +46,8 @@ public class Mark_Rob_FocusUtil
         {
             parameters.setFocusAreas(focusList);
             camera.setParameters(parameters);
-            // The autofocus result is only logged.
-            camera.autoFocus(new AutoFocusLogger());
+            // The autofocus result is drawn by the listener over the focused area.
+            camera.autoFocus(new AutoFocusAreaCallback(focusAreaListener));
         }
         catch (RuntimeException e)
         {
@@ -55,12 +55,19 @@ public class Mark_Rob_FocusUtil
         }
     }
 
-    static class AutoFocusLogger implements Camera.AutoFocusCallback
+    static class AutoFocusAreaCallback implements Camera.AutoFocusCallback
     {
+        private final FocusAreaListener mFocusAreaListener;
+
+        AutoFocusAreaCallback(FocusAreaListener focusAreaListener)
+        {
+            mFocusAreaListener = focusAreaListener;
+        }
+
         @Override
         public void onAutoFocus(boolean success, Camera camera)
         {
-            Log.d("CAMERA***", "auto focus " + success);
+            displayAutoFocus(success, camera, mFocusAreaListener);
         }
     }
 
@@ -112,8 +119,8 @@ public class Mark_Rob_FocusUtil
 
     /**
      * Returns the start edge of a square of focusAreaSize centred on the coordinate. When half the
-     * size would push past ±1000, it returns ±(1000 - size/2) instead. Example: 980 with 108 gives
-     * 946.
+     * size would push past ±1000, it returns 1000 - size (so the square ends at 1000) or
+     * size/2 - 1000 instead. Example: 980 with 108 gives 892.
      */
     private static int clamp(int touchCoordinateInCameraReper, int focusAreaSize)
     {
@@ -123,7 +130,7 @@ public class Mark_Rob_FocusUtil
         }
         else
         {
-            return touchCoordinateInCameraReper > 0 ? 1000 - focusAreaSize / 2 : focusAreaSize / 2 - 1000;
+            return touchCoordinateInCameraReper > 0 ? 1000 - focusAreaSize : focusAreaSize / 2 - 1000;
         }
     }
 

@@ -1,0 +1,19 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Stand-in for Google's banner ad view (the ads SDK is not served here, and an ad service is not
+ * rebuilt): an empty view that layouts can hold; it loads no ad.
+ */
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
