@@ -73,6 +73,9 @@ public class CameraScreenTest extends AppTest {
         assertRed(photo.getPixel(25, 35));
         assertBlue(photo.getPixel(5, 5));
         assertEquals(View.GONE, activity.findViewById(R.id.flash_screen).getVisibility());
+        byte[] file = java.nio.file.Files.readAllBytes(photos[0].toPath());
+        assertFalse("one JPEG, not the sensor's appended", java.util.Arrays.equals(sJpeg,
+                java.util.Arrays.copyOfRange(file, Math.max(0, file.length - sJpeg.length), file.length)));
         Mark_Rob_PictureActivity picture = next(activity, Mark_Rob_PictureActivity.class);
         assertEquals(photos[0].getPath(), picture.getIntent().getStringExtra("path"));
     }
