@@ -141,6 +141,31 @@ public class SettingsPanelsTest extends AppTest {
         assertTrue(all.toString(), all.toString().contains("\nPreview format: NV21\n"));
     }
 
+    @Test
+    public void savedSettingsApplyWhereTheOpenedCameraSupportsThem() throws Exception {
+        Mark_Rob_PreferencesHelper preferences = Mark_Rob_PreferencesHelper.getInstance(app);
+        preferences.saveFrontCameraExposure(3);
+        preferences.saveFrontCameraColorEffect("mono");
+        preferences.saveFrontCameraPreviewFpsMin(15000);
+        preferences.saveFrontCameraPreviewFpsMax(15000);
+        preferences.saveBackCameraExposure(9);
+        preferences.saveBackCameraFlash("on");
+        Mark_Rob_MainActivity activity = launch();
+        Camera.Parameters front = camera(activity, true).getParameters();
+        assertEquals(3, front.getExposureCompensation());
+        assertEquals(null, front.getColorEffect());
+        int[] fps = new int[2];
+        front.getPreviewFpsRange(fps);
+        assertEquals(15000, fps[1]);
+        assertEquals("auto", front.getFlashMode());
+
+        click(activity, R.id.camera);
+        surface(activity);
+        Camera.Parameters back = camera(activity, false).getParameters();
+        assertEquals("on", back.getFlashMode());
+        assertEquals(0, back.getExposureCompensation());
+    }
+
     static void click(View view, int id) {
         view.findViewById(id).performClick();
         idle(1000);
