@@ -39,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,9 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // as on a phone, the public Pictures folder lies in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         Bitmap sensor = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         sensor.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(sensor);
