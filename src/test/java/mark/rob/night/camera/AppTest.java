@@ -11,14 +11,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import mark.rob.night.camera.activity.Mark_Rob_MainActivity;
 import mark.rob.night.camera.controller.Mark_Rob_ColorController;
@@ -27,6 +35,7 @@ import mark.rob.night.camera.controller.Mark_Rob_RecorderHelper;
 import mark.rob.night.camera.db.Mark_Rob_PreferencesHelper;
 import mark.rob.night.camera.location.Mark_Rob_LocationHelper;
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
+import static org.junit.Assert.assertNotNull;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppTest.DeviceCamera.class)
+@Config(shadows = {AppTest.DeviceCamera.class, AppTest.Places.class})
 public abstract class AppTest {
 
     /** What the sensor delivers on a capture: 40x30, its top-left quarter red, the rest blue. */
@@ -66,6 +76,21 @@ public abstract class AppTest {
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             jpeg.onPictureTaken(sJpeg, mReal);
+        }
+    }
+
+    /** The geocoding service: it knows one place. */
+    @Implements(Geocoder.class)
+    public static class Places {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (Math.abs(latitude - 47.4979) > 0.0001 || Math.abs(longitude + 19.0402) > 0.0001) {
+                return Collections.emptyList();
+            }
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Main Street 1");
+            address.setAddressLine(1, "Budapest");
+            return Collections.singletonList(address);
         }
     }
 
@@ -160,5 +185,41 @@ public abstract class AppTest {
     File pictureFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 app.getString(R.string.app_name));
+    }
+
+    /** Writes a file into the app's photo folder, as old as given. */
+    File media(String name, long modified) throws Exception {
+        File file = new File(pictureFolder(), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(sJpeg);
+        }
+        file.setLastModified(modified * 1000);
+        return file;
+    }
+
+    <T extends Activity> T open(Class<T> type, String path) {
+        T activity = Robolectric.buildActivity(type, new Intent(app, type).putExtra("path", path))
+                .setup().visible().get();
+        idle(1000);
+        return activity;
+    }
+
+    /** Waits until Glide has put the picture into the view. */
+    static void loaded(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertNotNull("Glide loaded the picture", view.getDrawable());
+    }
+
+    /** Reads the question the latest dialog asks, and taps the button with this id's name. */
+    static String answer(String button) {
+        android.app.Dialog question = ShadowDialog.getLatestDialog();
+        String text = ((TextView) question.findViewById(R.id.question)).getText().toString();
+        question.findViewById("yes".equals(button) ? R.id.yes : R.id.cancel).performClick();
+        idle(1000);
+        return text;
     }
 }

@@ -2,7 +2,6 @@ package mark.rob.night.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import mark.rob.night.camera.activity.Mark_Rob_GalleryActivity;
 import mark.rob.night.camera.activity.Mark_Rob_GalleryPictureActivity;
@@ -23,7 +21,6 @@ import mark.rob.night.camera.activity.Mark_Rob_GalleryVideoActivity;
 import mark.rob.night.camera.activity.Mark_Rob_MainActivity;
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GalleryTest extends AppTest {
@@ -90,41 +87,5 @@ public class GalleryTest extends AppTest {
         assertTrue(video.exists());
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.title_gallery), title.getText().toString());
-    }
-
-    /** Writes a file into the app's photo folder, as old as given. */
-    File media(String name, long modified) throws Exception {
-        File file = new File(pictureFolder(), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(sJpeg);
-        }
-        file.setLastModified(modified * 1000);
-        return file;
-    }
-
-    <T extends Activity> T open(Class<T> type, String path) {
-        T activity = org.robolectric.Robolectric.buildActivity(type, new Intent(app, type).putExtra("path", path))
-                .setup().visible().get();
-        idle(1000);
-        return activity;
-    }
-
-    /** Waits until Glide has put the picture into the view. */
-    static void loaded(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
-        assertNotNull("Glide loaded the picture", view.getDrawable());
-    }
-
-    /** Reads the question the latest dialog asks, and taps the button with this id's name. */
-    static String answer(String button) {
-        android.app.Dialog question = ShadowDialog.getLatestDialog();
-        String text = ((TextView) question.findViewById(R.id.question)).getText().toString();
-        question.findViewById("yes".equals(button) ? R.id.yes : R.id.cancel).performClick();
-        idle(1000);
-        return text;
     }
 }

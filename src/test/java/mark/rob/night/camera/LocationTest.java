@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.media.ExifInterface;
@@ -20,7 +19,6 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import mark.rob.night.camera.activity.Mark_Rob_MainActivity;
 import mark.rob.night.camera.activity.Mark_Rob_PictureActivity;
 import mark.rob.night.camera.db.Mark_Rob_PreferencesHelper;
@@ -30,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-@Config(shadows = {LocationTest.Places.class, LocationTest.PlayServices.class},
+@Config(shadows = LocationTest.PlayServices.class,
         instrumentedPackages = "com.google.android.gms.location")
 public class LocationTest extends AppTest {
 
@@ -51,21 +49,6 @@ public class LocationTest extends AppTest {
                 sCallback = null;
             }
             return Tasks.forResult(null);
-        }
-    }
-
-    /** The geocoding service: it knows one place. */
-    @Implements(Geocoder.class)
-    public static class Places {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            if (Math.abs(latitude - 47.4979) > 0.0001 || Math.abs(longitude + 19.0402) > 0.0001) {
-                return Collections.emptyList();
-            }
-            Address address = new Address(Locale.getDefault());
-            address.setAddressLine(0, "Main Street 1");
-            address.setAddressLine(1, "Budapest");
-            return Collections.singletonList(address);
         }
     }
 
