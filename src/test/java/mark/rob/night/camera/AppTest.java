@@ -100,6 +100,8 @@ public abstract class AppTest {
                 Mark_Rob_LocationHelper.class, Mark_Rob_ColorController.class, Mark_Rob_FilterController.class}) {
             ReflectionHelpers.setStaticField(singleton, "mInstance", null);
         }
+        // the file provider keeps the previous test's storage root
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         app = RuntimeEnvironment.getApplication();
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
