@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.location.Geocoder;
 import android.location.Location;
 import android.media.ExifInterface;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.io.File;
 import java.util.Collections;
-import java.util.List;
 import mark.rob.night.camera.activity.Mark_Rob_MainActivity;
 import mark.rob.night.camera.activity.Mark_Rob_PictureActivity;
 import mark.rob.night.camera.db.Mark_Rob_PreferencesHelper;
