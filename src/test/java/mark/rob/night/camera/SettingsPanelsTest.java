@@ -56,6 +56,8 @@ public class SettingsPanelsTest extends AppTest {
         assertTrue(preferences.isScreenFlashOn());
         toggles.getChildAt(0).performClick();
         assertFalse(preferences.isScreenFlashOn());
+        toggles.getChildAt(1).performClick();
+        assertFalse(preferences.getFrontCameraFaceDetection());
         toggles.getChildAt(2).performClick();
         idle(1000);
         assertTrue(preferences.getFrontCameraLocation());
@@ -92,6 +94,10 @@ public class SettingsPanelsTest extends AppTest {
         faceDetection.performClick();
         assertTrue(Mark_Rob_PreferencesHelper.getInstance(app).getBackCameraFaceDetection());
         assertTrue((Boolean) ReflectionHelpers.getField(activity, "mFaceDetectionRunning"));
+        ((RecyclerView) panel.findViewById(R.id.buttons_recycler_view)).getChildAt(1).performClick();
+        assertTrue(Mark_Rob_PreferencesHelper.getInstance(app).getBackCameraLocation());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
