@@ -12,7 +12,7 @@ import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
  */
 public class Mark_Rob_InfoActivity extends Activity {
 
-    public static final String URL = "https://sites.example/view/app-studio";
+    private static final String URL = "https://sites.example/view/app-studio";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
