@@ -12,9 +12,6 @@ import com.bumptech.glide.Glide;
  */
 public final class Mark_Rob_GlideApp {
 
-    private Mark_Rob_GlideApp() {
-    }
-
     public static Mark_Rob_GlideRequests with(Context context) {
         return (Mark_Rob_GlideRequests) Glide.with(context);
     }
