@@ -209,11 +209,16 @@ public abstract class AppTest {
 
     /** Waits until Glide has put the picture into the view. */
     static void loaded(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+        await(() -> view.getDrawable() != null);
+        assertNotNull("Glide loaded the picture", view.getDrawable());
+    }
+
+    /** Lets the main looper and Glide's threads run until done, five seconds at most. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle(10);
             Thread.sleep(10);
         }
-        assertNotNull("Glide loaded the picture", view.getDrawable());
     }
 
     /** Reads the question the latest dialog asks, and taps the button with this id's name. */

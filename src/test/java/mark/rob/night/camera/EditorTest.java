@@ -89,10 +89,7 @@ public class EditorTest extends AppTest {
     Mark_Rob_EditActivity edit() throws Exception {
         File photo = media("IMG_20260101_100000.jpg", 1000);
         Mark_Rob_EditActivity editor = open(Mark_Rob_EditActivity.class, photo.getPath());
-        for (int i = 0; i < 500 && ((RecyclerView) editor.findViewById(R.id.recycler_view)).getAdapter() == null; i++) {
-            idle(10);
-            Thread.sleep(10);
-        }
+        await(() -> ((RecyclerView) editor.findViewById(R.id.recycler_view)).getAdapter() != null);
         idle(1000);
         return editor;
     }
