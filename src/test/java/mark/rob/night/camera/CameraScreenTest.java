@@ -100,6 +100,25 @@ public class CameraScreenTest extends AppTest {
     }
 
     @Test
+    public void aCameraThatOpensAfterTheScreenPausedIsReleasedAndOpensAgainOnResume() throws Exception {
+        java.util.List<Runnable> opening = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(opening::add);
+        Mark_Rob_MainActivity activity = launch();
+        controller.pause();
+        opening.forEach(Runnable::run);
+        Camera late = camera(activity, true);
+        idle(0);
+        assertTrue(shadowOf(late).isReleased());
+        assertNull(camera(activity, true));
+
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller.resume();
+        idle(0);
+        surface(activity);
+        assertTrue(shadowOf(camera(activity, true)).isPreviewing());
+    }
+
+    @Test
     public void selfTimerCountsDownThenCaptures() throws Exception {
         Mark_Rob_MainActivity activity = launch();
         click(activity, R.id.timer);

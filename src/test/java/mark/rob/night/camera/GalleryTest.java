@@ -18,6 +18,7 @@ import mark.rob.night.camera.activity.Mark_Rob_GalleryActivity;
 import mark.rob.night.camera.activity.Mark_Rob_GalleryPictureActivity;
 import mark.rob.night.camera.activity.Mark_Rob_GalleryVideoActivity;
 import mark.rob.night.camera.activity.Mark_Rob_MainActivity;
+import mark.rob.night.camera.adapter.Mark_Rob_GalleryAdapter;
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +38,14 @@ public class GalleryTest extends AppTest {
         File old = media("IMG_20260101_100000.jpg", 1000);
         File video = media("VID_20260102_100000.mp4", 2000);
         File newest = media("IMG_20260103_100000.jpg", 3000);
+        File twin = media("IMG_20260101_100001.jpg", 1000);
         Mark_Rob_MainActivity camera = launch();
         click(camera, R.id.gallery);
         Mark_Rob_GalleryActivity gallery = next(camera, Mark_Rob_GalleryActivity.class);
         RecyclerView grid = gallery.findViewById(R.id.recycler_view);
 
-        assertEquals(3, grid.getAdapter().getItemCount());
+        // the two photos of the same second are both listed
+        assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.video_icon).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.video_icon).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.video_icon).getVisibility());
@@ -52,7 +55,12 @@ public class GalleryTest extends AppTest {
         assertEquals(newest.getName(), next(gallery, Mark_Rob_GalleryPictureActivity.class).getIntent().getStringExtra("path"));
         grid.getChildAt(1).performClick();
         assertEquals(video.getPath(), next(gallery, Mark_Rob_GalleryVideoActivity.class).getIntent().getStringExtra("path"));
-        assertTrue(old.exists());
+        assertTrue(old.exists() && twin.exists());
+
+        ((Mark_Rob_GalleryAdapter) grid.getAdapter()).removeItem(0);
+        idle(1000);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.video_icon).getVisibility());
     }
 
     @Test
@@ -64,7 +72,12 @@ public class GalleryTest extends AppTest {
         RecyclerView grid = gallery.findViewById(R.id.recycler_view);
         TextView title = gallery.findViewById(R.id.title);
 
-        grid.getChildAt(0).performLongClick();
+        // held past the long-press time, then let go
+        View first = grid.getChildAt(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        first.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         idle(0);
         assertEquals("Selected: 1", title.getText().toString());
         assertTrue(((CheckBox) grid.getChildAt(0).findViewById(R.id.checkBox)).isChecked());

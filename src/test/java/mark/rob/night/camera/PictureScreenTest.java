@@ -20,6 +20,7 @@ import java.util.Date;
 import mark.rob.night.camera.activity.Mark_Rob_EditActivity;
 import mark.rob.night.camera.activity.Mark_Rob_GalleryPictureActivity;
 import mark.rob.night.camera.activity.Mark_Rob_PictureActivity;
+import mark.rob.night.camera.adapter.Mark_Rob_ImagePagerAdapter;
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 import org.junit.Test;
 
@@ -103,6 +104,24 @@ public class PictureScreenTest extends AppTest {
         answer("yes");
         assertFalse(newest.exists());
         assertTrue(middle.exists());
+    }
+
+    @Test
+    public void aPageRemovedFromThePagerLeavesIt() throws Exception {
+        media("IMG_20260101_100000.jpg", 1000);
+        media("IMG_20260102_100000.jpg", 2000);
+        Mark_Rob_GalleryPictureActivity pager = open(Mark_Rob_GalleryPictureActivity.class, null);
+        Mark_Rob_ImagePagerAdapter adapter = (Mark_Rob_ImagePagerAdapter)
+                ((android.support.v4.view.ViewPager) pager.findViewById(R.id.view_pager)).getAdapter();
+        android.support.v4.app.Fragment shown = adapter.getItem(0);
+        android.support.v4.app.Fragment next = adapter.getItem(1);
+        assertTrue(shown.isVisible());
+
+        adapter.removeItem(0);
+        idle(1000);
+        assertFalse(shown.isVisible());
+        assertTrue(next.isVisible());
+        assertEquals(1, adapter.getCount());
     }
 
     static String text(View view) {

@@ -209,16 +209,17 @@ public class Mark_Rob_EditActivity extends Activity {
     private void save() {
         try {
             File file = Mark_Rob_FileUtil.getOutputMediaFile(this);
+            Bitmap savedBitmap = mEditedBitmap;
             if (mEditedBitmap != null) {
-                // The result replaces the edited bitmap, so the file written below includes
-                // rotation, flip and saturation.
-                mEditedBitmap = applyModificationsIfNeeded(mEditedBitmap);
+                // The file written below includes rotation, flip and saturation. They go into a
+                // new bitmap, so a failed save can be tried again on the unchanged edited one.
+                savedBitmap = applyModificationsIfNeeded(mEditedBitmap);
             }
-            if (mEditedBitmap != null && file != null) {
-                FileOutputStream fos = new FileOutputStream(file);
-                mEditedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+            if (savedBitmap != null && file != null) {
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                }
                 // The broadcast comes after close() so the file is complete when it is announced.
                 Mark_Rob_FileUtil.sendMediaCreatedBroadcast(this, file);
                 Mark_Rob_ActivityUtil.startEditedPictureActivity(this, file.getAbsolutePath(),

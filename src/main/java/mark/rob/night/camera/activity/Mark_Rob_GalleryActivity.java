@@ -118,18 +118,22 @@ public class Mark_Rob_GalleryActivity extends Activity {
 
     private List<File> getPhotoFileList() {
         List<File> photoFileList = new ArrayList<>();
-        // Photos are ordered by last-modified time. Files with the same timestamp share one key,
-        // so only the one put last stays in the list.
-        TreeMap<Date, File> orderedList = new TreeMap<>();
+        // Photos are ordered by last-modified time. Files with the same timestamp share one key
+        // and all stay in its list, in the order they were put.
+        TreeMap<Date, List<File>> orderedList = new TreeMap<>();
         String[] photoNameArray = getPhotoNames();
         if(photoNameArray != null) {
             for (String photoName : photoNameArray) {
                 File file = new File(mFolder, photoName);
-                orderedList.put(new Date(file.lastModified()), file);
+                Date modified = new Date(file.lastModified());
+                if (!orderedList.containsKey(modified)) {
+                    orderedList.put(modified, new ArrayList<File>());
+                }
+                orderedList.get(modified).add(file);
             }
         }
-        for (Map.Entry<Date, File> entry : orderedList.entrySet()) {
-            photoFileList.add(entry.getValue());
+        for (Map.Entry<Date, List<File>> entry : orderedList.entrySet()) {
+            photoFileList.addAll(entry.getValue());
         }
         // The map iterates oldest first; reversing puts the newest photo first.
         Collections.reverse(photoFileList);
@@ -147,7 +151,7 @@ public class Mark_Rob_GalleryActivity extends Activity {
         } else {
             // Sorting then reversing gives names in descending order. The list from Arrays.asList
             // writes through to the array, so the array itself is reversed. Because the map
-            // reorders by time, this order only decides which file wins a shared timestamp.
+            // reorders by time, this order only decides the order of files of a shared timestamp.
             Arrays.sort(photoNameArray);
             Collections.reverse(Arrays.asList(photoNameArray));
         }

@@ -268,6 +268,15 @@ public class Mark_Rob_GalleryPictureActivity extends AppCompatActivity{
 		};
 		mTimer.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending hide would keep the finished screen alive and animate its detached views.
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+	}
 	class GalleryPictureBackClickListener implements View.OnClickListener{
 
 		@Override

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import mark.rob.night.camera.adapter.Mark_Rob_SideMenuAdapter;
 import mark.rob.night.camera.controller.Mark_Rob_ColorController;
@@ -118,6 +119,7 @@ public class Mark_Rob_MainActivity extends Activity implements
     private View mFlashScreen;
     private ImageView mSideMenuNavigateBackButton;
     private boolean mIsVideoRecording;
+    private boolean mIsPaused;
     private Dialog mProgressDialog;
     private boolean mIsColorEffectMenuVisible;
     private boolean mIsFrontCamera = true;
@@ -181,6 +183,7 @@ public class Mark_Rob_MainActivity extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
+        mIsPaused = false;
         if (Mark_Rob_PreferencesHelper.getInstance(this).getFrontCameraLocation() ||
                 Mark_Rob_PreferencesHelper.getInstance(this).getBackCameraLocation()) {
             Mark_Rob_LocationHelper.getInstance().startLocationUpdates(this);
@@ -200,6 +203,7 @@ public class Mark_Rob_MainActivity extends Activity implements
         unregisterReceiver(cameraBroadcastReceiver);
         Mark_Rob_LocationHelper.getInstance().stopLocationUpdates();
         mSafeToTakePicture = false;
+        mIsPaused = true;
         Mark_Rob_CameraUtil.releaseCamera(mFrontCamera, mFrontCameraPreview);
         Mark_Rob_CameraUtil.releaseCamera(mBackCamera, mBackCameraPreview);
         mFrontCamera = null;
@@ -902,6 +906,8 @@ public class Mark_Rob_MainActivity extends Activity implements
         Mark_Rob_RecorderHelper.getInstance(this).startRecording(this, getActiveCamera(), mIsFrontCamera);
         mRecordStartTime = System.currentTimeMillis();
         mSimpleDateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        // the elapsed time is a duration, not a time of day in the local zone
+        mSimpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         mVideoTimer.setText("00:00");
         Mark_Rob_AnimationUtil.animateShow(mVideoTimer);
         updateTimer();
@@ -1016,8 +1022,7 @@ public class Mark_Rob_MainActivity extends Activity implements
                         mErrorMessage = "Error creating media file, check storage permissions";
                         return false;
                     }
-                    try {
-                        FileOutputStream fos = new FileOutputStream(mPictureFile);
+                    try (FileOutputStream fos = new FileOutputStream(mPictureFile)) {
 
                         Bitmap realImage = Mark_Rob_BitmapUtil.decodeByteArray(data);
 
@@ -1030,7 +1035,6 @@ public class Mark_Rob_MainActivity extends Activity implements
                                     mIsFrontCamera ? 90 : 270);
                             realImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             realImage.recycle();
-                            fos.close();
                             return true;
                         } else {
                             mErrorMessage = "out of memory error";
@@ -1061,6 +1065,7 @@ public class Mark_Rob_MainActivity extends Activity implements
                         Mark_Rob_ActivityUtil.startPictureActivity(Mark_Rob_MainActivity.this, mPictureFile.getAbsolutePath(), true);
                     } else if (!TextUtils.isEmpty(mErrorMessage)) {
                         Mark_Rob_DialogUtil.showError(Mark_Rob_MainActivity.this, mErrorMessage);
+                        startCameraPreview(getActiveCamera());
                     }
                     hideProgressDialog();
                 }
@@ -1092,7 +1097,12 @@ public class Mark_Rob_MainActivity extends Activity implements
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
                 hideProgressDialog();
-                if (aBoolean) {
+                if (mIsPaused) {
+                    // Opened after onPause released the cameras: released too, onResume opens it again.
+                    Mark_Rob_CameraUtil.releaseCamera(getActiveCamera(), null);
+                    mFrontCamera = null;
+                    mBackCamera = null;
+                } else if (aBoolean) {
                     createCameraPreview();
                 } else {
                     finishWithError("Failed to open camera");
@@ -1350,6 +1360,10 @@ public class Mark_Rob_MainActivity extends Activity implements
                 if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults.length > i) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         initWithPermissionCheck();
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            // the storage answer of the same request follows
+                            continue;
+                        }
                     } else {
                         Toast.makeText(Mark_Rob_MainActivity.this, "camera permission needed", Toast.LENGTH_SHORT).show();
                         finish();
@@ -1478,7 +1492,7 @@ public class Mark_Rob_MainActivity extends Activity implements
                 }
                 return true;
             default:
-                return false;
+                return super.dispatchKeyEvent(event);
         }
     }
 

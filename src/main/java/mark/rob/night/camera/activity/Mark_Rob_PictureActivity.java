@@ -170,6 +170,15 @@ public class Mark_Rob_PictureActivity extends Activity{
 		};
 		mTimer.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending hide would keep the finished screen alive and animate its detached views.
+		if(mTimer != null){
+			mTimer.cancel();
+		}
+	}
 	class PictureBackClickListener implements View.OnClickListener{
 
 		@Override

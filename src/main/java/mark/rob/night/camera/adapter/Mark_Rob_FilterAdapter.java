@@ -59,6 +59,8 @@ public class Mark_Rob_FilterAdapter extends RecyclerView.Adapter<Mark_Rob_Filter
         } else {
             holder.imageView.setImageBitmap(mThumbnail);
         }
+        // The selected filter is framed in the light colour, as the gallery frames its selection.
+        holder.imageView.setBackgroundResource(position == mSelected ? R.drawable.rounded_background_light : R.drawable.rounded_darkblue_background);
     }
 
     @Override

@@ -77,9 +77,10 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
     }
 
     /**
-     * Only notifies the RecyclerView. mItemList is not changed here.
+     * Removes the item from mItemList and notifies the RecyclerView.
      */
     public void removeItem(int position) {
+        mItemList.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -270,7 +271,8 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
                         mItemList.get(position).setSelected(true);
                         setSelectMode(true);
                     }
-                    return false;
+                    // Consumed, so the click that follows the press does not toggle the item off.
+                    return true;
                 }
             });
         }

@@ -43,4 +43,19 @@ public class Mark_Rob_ImagePagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return mImageFragmentList != null ? mImageFragmentList.size() : 0;
     }
+
+    /**
+     * A fragment is found by its own id rather than its position, so after a removal each page
+     * moves to its new position and the removed one is dropped.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mImageFragmentList.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = mImageFragmentList != null ? mImageFragmentList.indexOf(object) : -1;
+        return position >= 0 ? position : POSITION_NONE;
+    }
 }
