@@ -68,10 +68,19 @@ public abstract class AppTest {
     Application app;
     ActivityController<? extends Activity> controller;
 
-    /** The camera as the device runs it; a capture delivers sJpeg. */
+    /** The camera as the device runs it; a capture delivers sJpeg; while sRejects, it rejects new parameters. */
     @Implements(Camera.class)
     public static class DeviceCamera extends ShadowCamera {
+        static boolean sRejects;
         @RealObject Camera mReal;
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (sRejects) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -103,6 +112,7 @@ public abstract class AppTest {
         // the file provider keeps the previous test's storage root
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         app = RuntimeEnvironment.getApplication();
+        DeviceCamera.sRejects = false;
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -201,10 +211,9 @@ public abstract class AppTest {
     }
 
     <T extends Activity> T open(Class<T> type, String path) {
-        T activity = Robolectric.buildActivity(type, new Intent(app, type).putExtra("path", path))
-                .setup().visible().get();
+        controller = Robolectric.buildActivity(type, new Intent(app, type).putExtra("path", path)).setup().visible();
         idle(1000);
-        return activity;
+        return type.cast(controller.get());
     }
 
     /** Waits until Glide has put the picture into the view. */

@@ -1,12 +1,15 @@
 package mark.rob.night.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -14,8 +17,10 @@ import android.widget.TextView;
 import java.io.File;
 import mark.rob.night.camera.activity.Mark_Rob_EditActivity;
 import mark.rob.night.camera.activity.Mark_Rob_PictureActivity;
+import mark.rob.night.camera.view.Mark_Rob_CropView;
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class EditorTest extends AppTest {
 
@@ -67,6 +72,10 @@ public class EditorTest extends AppTest {
     public void cropKeepsTheMiddleSquare() throws Exception {
         Mark_Rob_EditActivity editor = edit();
         click(editor, R.id.crop);
+        // cropping started again on the laid-out view
+        Mark_Rob_CropView cropView = dialogView(editor, "crop").findViewById(R.id.crop_view);
+        cropView.startCropping((Bitmap) ReflectionHelpers.getField(editor, "mOriginalBitmap"));
+        idle(1000);
         dialogView(editor, "crop").findViewById(R.id.done).performClick();
         idle(1000);
         // a square about the middle: the red quarter reaches into its top left only
@@ -75,6 +84,26 @@ public class EditorTest extends AppTest {
         CameraScreenTest.assertRed(saved.getPixel(5, 5));
         CameraScreenTest.assertBlue(saved.getPixel(saved.getWidth() - 5, saved.getHeight() - 5));
         CameraScreenTest.assertBlue(saved.getPixel(saved.getWidth() - 5, 5));
+    }
+
+    @Test
+    public void cropOfAFrameDraggedOffTheViewKeepsAPixelAndARecreatedCropDialogCloses() throws Exception {
+        Mark_Rob_EditActivity editor = edit();
+        click(editor, R.id.crop);
+        Mark_Rob_CropView cropView = dialogView(editor, "crop").findViewById(R.id.crop_view);
+        long now = SystemClock.uptimeMillis();
+        float x = cropView.getRect().centerX(), y = cropView.getRect().centerY();
+        cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + 500, y + 500, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + 500, y + 500, 0));
+        dialogView(editor, "crop").findViewById(R.id.done).performClick();
+        idle(1000);
+        assertEquals(1, ((Bitmap) ReflectionHelpers.getField(editor, "mOriginalBitmap")).getWidth());
+
+        click(editor, R.id.crop);
+        controller.recreate();
+        idle(1000);
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("crop"));
     }
 
     @Test

@@ -119,6 +119,12 @@ public class SettingsPanelsTest extends AppTest {
         assertEquals(240, activity.findViewById(R.id.camera_preview).getLayoutParams().width);
         assertEquals(320, activity.findViewById(R.id.camera_preview).getLayoutParams().height);
         assertEquals(320, Mark_Rob_PreferencesHelper.getInstance(app).getFrontCameraPreviewSize().width);
+
+        // a value the camera rejects: the error is shown and the preview runs on
+        DeviceCamera.sRejects = true;
+        choose(rows, 1, 0);
+        assertTrue(shadowOf(front).isPreviewing());
+        assertEquals("camera update failed", ((TextView) dialogView(activity, "error").findViewById(R.id.error_message)).getText().toString());
     }
 
     @Test
@@ -145,6 +151,11 @@ public class SettingsPanelsTest extends AppTest {
         assertTrue(all.toString(), all.toString().contains("\nSupported preview sizes: 320x240, 640x480\n"));
         assertTrue(all.toString(), all.toString().contains("\nSupported preview fps ranges: 15-15 fps, 10-30 fps\n"));
         assertTrue(all.toString(), all.toString().contains("\nPreview format: NV21\n"));
+
+        // closed, and the app left before the panel has slid out
+        details.findViewById(R.id.close).performClick();
+        controller.pause().stop().destroy();
+        idle(1000);
     }
 
     @Test

@@ -153,7 +153,10 @@ public class Mark_Rob_AdvancedSettingsDialog extends Mark_Rob_BaseDialog {
     class DismissRunnable implements Runnable{
         @Override
         public void run() {
-            dismiss();
+            // The user may have left the screen during the delay.
+            if (isAdded()) {
+                dismiss();
+            }
         }
     }
 
@@ -165,11 +168,13 @@ public class Mark_Rob_AdvancedSettingsDialog extends Mark_Rob_BaseDialog {
                 // path is used for every setting.
                 mCamera.stopPreview();
                 // setParameters throws a RuntimeException when the device rejects a value. The
-                // catch below shows an error and closes the dialog instead of letting the
-                // exception escape.
+                // catch below restarts the preview with the camera's own parameters, shows an
+                // error and closes the dialog instead of letting the exception escape.
                 mCamera.setParameters(mParameters);
                 mCamera.startPreview();
             } catch (RuntimeException e) {
+                mCamera.startPreview();
+                mParameters = Mark_Rob_CameraUtil.getCameraParameters(mCamera);
                 Mark_Rob_DialogUtil.showError(getActivity(), "camera update failed");
                 dismiss();
             }

@@ -317,7 +317,10 @@ public class Mark_Rob_BackCameraSettingsDialog extends Mark_Rob_BaseDialog {
 
 		@Override
 		public void run() {
-			dismiss();
+			// The user may have left the screen during the delay.
+			if(isAdded()){
+				dismiss();
+			}
 		}
 	}
 

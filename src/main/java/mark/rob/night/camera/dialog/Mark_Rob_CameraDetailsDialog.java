@@ -125,8 +125,8 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 						// test. They describe the camera id row above only when mCamera is that
 						// camera.
 						Camera.Parameters params = Mark_Rob_CameraUtil.getCameraParameters(mCamera);
-						// A null result leaves the recycler without an adapter. The dialog then
-						// shows only the title, and the info rows built above are never displayed.
+						// A null result adds no parameter rows; the info rows built above are
+						// still shown.
 						if(params != null){
 							list.add(new Mark_Rob_DetailItem(getString(R.string.color_effect), params.getColorEffect()));
 							list.add(new Mark_Rob_DetailItem(getString(R.string.supported_color_effects), Mark_Rob_CameraUtil.getListAsString(params.getSupportedColorEffects())));
@@ -185,8 +185,8 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 							list.add(new Mark_Rob_DetailItem(getString(R.string.current_zoom_value), ""+params.getZoom()));
 							list.add(new Mark_Rob_DetailItem(getString(R.string.max_zoom_value_allowed), ""+params.getMaxZoom()));
 							
-							recycler.setAdapter(new Mark_Rob_DetailAdapter(getActivity(), list));
 						}
+						recycler.setAdapter(new Mark_Rob_DetailAdapter(getActivity(), list));
 						
 						return view;
 					}
@@ -271,8 +271,8 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 							list.add(new Mark_Rob_DetailItem(getString(R.string.current_zoom_value), ""+params.getZoom()));
 							list.add(new Mark_Rob_DetailItem(getString(R.string.max_zoom_value_allowed), ""+params.getMaxZoom()));
 							
-							recycler.setAdapter(new Mark_Rob_DetailAdapter(getActivity(), list));
 						}
+						recycler.setAdapter(new Mark_Rob_DetailAdapter(getActivity(), list));
 						
 						return view;
 					}
@@ -366,13 +366,16 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 	}
 	
 	/**
-	 * Runs after the animation delay and removes the dialog fragment.
+	 * Runs after the animation delay and removes the dialog fragment, if the screen still holds it.
 	 */
 	class DismissRunnable implements Runnable {
 
 		@Override
 		public void run() {
-			dismiss();
+			// The user may have left the screen during the delay.
+			if(isAdded()){
+				dismiss();
+			}
 		}
 		
 	}

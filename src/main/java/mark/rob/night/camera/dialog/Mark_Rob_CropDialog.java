@@ -57,6 +57,16 @@ public class Mark_Rob_CropDialog extends Mark_Rob_BaseDialog {
 
         return view;
 	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// A dialog recreated by the system has no bitmap and no listener: it closes before it is
+		// shown, and the user opens the crop again.
+		if(mOriginalBitmap == null) {
+			dismiss();
+		}
+	}
 	
 	public interface CropListener {
 		void onCropped(Bitmap bitmap);

@@ -14,6 +14,8 @@ import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
  */
 public class Mark_Rob_ErrorDialog extends Mark_Rob_BaseDialog {
 
+    private static final String KEY_ERROR_MESSAGE = "error_message";
+
     private String mErrorMessage;
 
     public static Mark_Rob_ErrorDialog getInstance(String errorMessage) {
@@ -30,6 +32,10 @@ public class Mark_Rob_ErrorDialog extends Mark_Rob_BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mark_rob_dialog_error, container, false);
+        // A dialog recreated by the system gets its message back from the saved state.
+        if (savedInstanceState != null) {
+            mErrorMessage = savedInstanceState.getString(KEY_ERROR_MESSAGE);
+        }
 
         ImageView close = (ImageView) view.findViewById(R.id.close);
         close.setOnClickListener(new ErrorDialogCloseListener());
@@ -43,6 +49,12 @@ public class Mark_Rob_ErrorDialog extends Mark_Rob_BaseDialog {
         okButton.setOnClickListener(new ErrorDialogOkListener());
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ERROR_MESSAGE, mErrorMessage);
     }
 
     class ErrorDialogCloseListener implements View.OnClickListener {

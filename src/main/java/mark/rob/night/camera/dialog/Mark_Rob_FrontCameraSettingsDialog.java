@@ -431,7 +431,10 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
     class DismissRunnable implements Runnable {
         @Override
         public void run() {
-            Mark_Rob_FrontCameraSettingsDialog.this.dismiss();
+            // The user may have left the screen during the delay.
+            if (isAdded()) {
+                Mark_Rob_FrontCameraSettingsDialog.this.dismiss();
+            }
         }
     }
 

@@ -142,7 +142,11 @@ public class Mark_Rob_PictureShareDialog extends Mark_Rob_BaseDialog {
 
     private void sharePicture(boolean shareDetailed) {
         if (shareDetailed) {
-            Mark_Rob_FileUtil.shareFile(getActivity(), saveBitmapToFile(mDetailedBitmap));
+            File file = saveBitmapToFile(mDetailedBitmap);
+            // On a failed write the error is shown and nothing is shared.
+            if (file != null) {
+                Mark_Rob_FileUtil.shareFile(getActivity(), file);
+            }
         } else {
             Mark_Rob_FileUtil.shareFile(getActivity(), mPictureFile);
         }
@@ -150,23 +154,24 @@ public class Mark_Rob_PictureShareDialog extends Mark_Rob_BaseDialog {
 
     /**
      * Writes a JPEG at quality 100 to a temp file. Returns null when no temp file could be
-     * obtained. After an IOException it shows the error and still returns the file it got.
+     * obtained, or after an IOException, whose error it shows.
      */
     private File saveBitmapToFile(Bitmap bitmap) {
         File file = null;
         try {
             file = Mark_Rob_FileUtil.getTempFile(getActivity());
             if (file != null) {
-                FileOutputStream outStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try (FileOutputStream outStream = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                }
             } else {
                 Mark_Rob_DialogUtil.showError(getActivity(), "Failed to create file");
             }
         } catch (IOException e) {
             e.printStackTrace();
             Mark_Rob_DialogUtil.showError(getActivity(), e.getMessage());
+            file = null;
         }
         return file;
     }

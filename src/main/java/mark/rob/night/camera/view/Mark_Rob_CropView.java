@@ -305,6 +305,8 @@ public class Mark_Rob_CropView extends View implements View.OnTouchListener
     {
         mBitmap = bitmap;
         init();
+        // A view already laid out measures again, so the new bitmap is scaled and framed.
+        requestLayout();
     }
 
     private void alignLayout()
@@ -327,10 +329,10 @@ public class Mark_Rob_CropView extends View implements View.OnTouchListener
         // Another bitmap is rescaled to this view's size first, so mRect coordinates apply to it.
         bitmap = scaleBitmap(bitmap);
 
-        // Clamped to the view bounds. Width and height are at least 1 because createBitmap rejects
-        // zero sizes.
-        int x1 = mRect.left < 0 ? 0 : (int) mRect.left;
-        int y1 = mRect.top < 0 ? 0 : (int) mRect.top;
+        // Clamped to the view bounds, the start to the bitmap's last pixel. Width and height are at
+        // least 1 because createBitmap rejects zero sizes.
+        int x1 = mRect.left < 0 ? 0 : (int) Math.min(mRect.left, bitmap.getWidth() - 1);
+        int y1 = mRect.top < 0 ? 0 : (int) Math.min(mRect.top, bitmap.getHeight() - 1);
         int x2 = mRect.right > getWidth() ? getWidth() : (int) mRect.right;
         int y2 = mRect.bottom > getHeight() ? getHeight() : (int) mRect.bottom;
         int width = x2 - x1 <= 0 ? 1 : x2 - x1;
