@@ -115,6 +115,16 @@ public class Mark_Rob_FlipDialog extends Mark_Rob_BaseDialog {
 
         return view;
 	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// A dialog recreated by the system has no bitmap and no listener: it closes before it is
+		// shown, as the crop dialog does.
+		if(mOriginalBitmap == null) {
+			dismiss();
+		}
+	}
 	
 	public interface FlipListener {
 		void onFlipped(int flipX, int flipY);

@@ -90,6 +90,16 @@ public class Mark_Rob_RotateDialog extends Mark_Rob_BaseDialog {
         return view;
     }
 
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // A dialog recreated by the system has no bitmap and no listener: it closes before it is
+        // shown, as the crop dialog does.
+        if (mOriginalBitmap == null) {
+            dismiss();
+        }
+    }
+
     class RotateCloseListener implements View.OnClickListener {
 
         @Override
