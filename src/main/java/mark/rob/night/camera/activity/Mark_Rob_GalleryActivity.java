@@ -151,7 +151,7 @@ public class Mark_Rob_GalleryActivity extends Activity {
         } else {
             // Sorting then reversing gives names in descending order. The list from Arrays.asList
             // writes through to the array, so the array itself is reversed. Because the map
-            // reorders by time, this order only decides the order of files of a shared timestamp.
+            // reorders by time, this order only orders the files that share a timestamp.
             Arrays.sort(photoNameArray);
             Collections.reverse(Arrays.asList(photoNameArray));
         }
