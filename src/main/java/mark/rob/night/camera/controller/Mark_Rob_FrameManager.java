@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import mark.rob.night.camera.db.Mark_Rob_PreferencesHelper;
 import mark.rob.night.camera.util.Mark_Rob_AnimationUtil;
 import mark.rob.night.camera.util.Mark_Rob_ScreenUtil;
+import mark.rob.night.camerad.constants.Mark_Rob_FrameSize;
 
 /**
  * Four gradient views parked just outside the screen edges; showing slides them in by their own
@@ -93,23 +94,23 @@ public class Mark_Rob_FrameManager {
         }
     }
 
-    private int getFrameSizeInPixel(Activity activity, int frameModel) {
+    private int getFrameSizeInPixel(Activity activity, int frameSize) {
         // Computes the width if it has not been set yet, since the frame size is a fraction of it.
         if (mScreenWidth == 0) {
             mScreenWidth = Mark_Rob_ScreenUtil.getScreenWidth(activity);
         }
 
         int size = 0;
-        // Model 1 gives width/10, 2 gives width/5 and 3 gives width/3; on a 1080 px width that is
+        // SMALL gives width/10, MEDIUM width/5 and LARGE width/3; on a 1080 px width that is
         // 108, 216 and 360. Any other value falls back to width/10.
-        switch (frameModel) {
-            case 1:
+        switch (frameSize) {
+            case Mark_Rob_FrameSize.SMALL:
                 size = mScreenWidth / 10;
                 break;
-            case 2:
+            case Mark_Rob_FrameSize.MEDIUM:
                 size = mScreenWidth / 5;
                 break;
-            case 3:
+            case Mark_Rob_FrameSize.LARGE:
                 size = mScreenWidth / 3;
                 break;
             default:

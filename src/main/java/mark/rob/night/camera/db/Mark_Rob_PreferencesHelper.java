@@ -6,6 +6,8 @@ import android.hardware.Camera;
 
 import com.google.gson.Gson;
 
+import mark.rob.night.camerad.constants.Mark_Rob_FrameSize;
+
 /**
  * Keeps camera and screen settings in one private preferences file, with separate keys for the
  * front and back camera. Each key always holds a single type, because reading it with a different
@@ -197,7 +199,7 @@ public class Mark_Rob_PreferencesHelper {
   }
 
   public int getFrameSize() {
-    return getInt(KEY_FRAME_SIZE, 1);
+    return getInt(KEY_FRAME_SIZE, Mark_Rob_FrameSize.SMALL);
   }
 
   public String getBackCameraFlash() {

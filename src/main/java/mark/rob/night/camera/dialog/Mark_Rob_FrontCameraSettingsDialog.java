@@ -31,6 +31,7 @@ import mark.rob.night.camera.location.Mark_Rob_LocationHelper;
 import mark.rob.night.camera.model.Mark_Rob_ButtonItem;
 import mark.rob.night.camera.util.Mark_Rob_CameraUtil;
 import mark.rob.night.camera.util.Mark_Rob_DialogUtil;
+import mark.rob.night.camerad.constants.Mark_Rob_FrameSize;
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 
 /**
@@ -229,13 +230,13 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
 
     private void initFrameSizeViews(View rootView) {
         framesizegrp=(RadioGroup)rootView.findViewById(R.id.framesizegrp);
-        // The stored size is 1, 2 or 3. Any other value leaves no button checked.
-        int brightness = Mark_Rob_PreferencesHelper.getInstance(getActivity()).getFrameSize();
-        if(brightness==1)
+        // The stored size is SMALL, MEDIUM or LARGE. Any other value leaves no button checked.
+        int frameSize = Mark_Rob_PreferencesHelper.getInstance(getActivity()).getFrameSize();
+        if(frameSize==Mark_Rob_FrameSize.SMALL)
             framesizegrp.check(R.id.size_small);
-        else if(brightness==2)
+        else if(frameSize==Mark_Rob_FrameSize.MEDIUM)
             framesizegrp.check(R.id.size_medium);
-        else if(brightness==3)
+        else if(frameSize==Mark_Rob_FrameSize.LARGE)
             framesizegrp.check(R.id.size_large);
 
         // Attached after the initial check(), so restoring the saved state does not trigger a save
@@ -243,19 +244,19 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
         framesizegrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Maps the checked button back to 1, 2 or 3. An id that matches none of them falls
-                // back to 1.
-                int brightness=1;
+                // Maps the checked button back to SMALL, MEDIUM or LARGE. An id that matches none
+                // of them falls back to SMALL.
+                int frameSize=Mark_Rob_FrameSize.SMALL;
                 if(checkedId==R.id.size_small)
-                    brightness=1;
+                    frameSize=Mark_Rob_FrameSize.SMALL;
                 else if(checkedId==R.id.size_medium)
-                    brightness=2;
+                    frameSize=Mark_Rob_FrameSize.MEDIUM;
                 else if(checkedId==R.id.size_large)
-                    brightness=3;
-                Mark_Rob_PreferencesHelper.getInstance(getActivity()).saveFrameSize(brightness);
+                    frameSize=Mark_Rob_FrameSize.LARGE;
+                Mark_Rob_PreferencesHelper.getInstance(getActivity()).saveFrameSize(frameSize);
 
                 if (mSettingsListener != null) {
-                    mSettingsListener.onFrameSizeSelected(brightness);
+                    mSettingsListener.onFrameSizeSelected(frameSize);
                 }
             }
         });
@@ -504,8 +505,8 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
         void onFrameSelected(boolean isFrameOn);
 
         /**
-         * The parameter is the frame size, 1 to 3.
+         * The parameter is a Mark_Rob_FrameSize value, SMALL to LARGE.
          */
-        void onFrameSizeSelected(int brightness);
+        void onFrameSizeSelected(int frameSize);
     }
 }
