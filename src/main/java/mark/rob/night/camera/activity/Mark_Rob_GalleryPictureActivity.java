@@ -357,7 +357,7 @@ public class Mark_Rob_GalleryPictureActivity extends AppCompatActivity{
 			handler.postDelayed(new GalleryPictureHideToolbarTask(), 2000);
 			// The listener is removed after the first call, so the delayed hide is scheduled once.
 			// API 16 renamed the removal method; older versions use removeGlobalOnLayoutListener.
-			if(Build.VERSION.SDK_INT >= 16){ 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){ 
 				mToolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}else{
 				

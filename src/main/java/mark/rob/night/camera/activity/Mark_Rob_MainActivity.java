@@ -825,7 +825,7 @@ public class Mark_Rob_MainActivity extends Activity implements
                     mFlashScreen.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            new Handler().postDelayed(new TakePictureRunnable(), 1000);
+                            new Handler().postDelayed(new TakePictureRunnable(), FRONT_CAMERA_FLASH_DURATION);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 mFlashScreen.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } else {

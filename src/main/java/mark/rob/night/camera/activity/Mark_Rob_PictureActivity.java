@@ -207,7 +207,7 @@ public class Mark_Rob_PictureActivity extends Activity{
 			// listener removes itself, so this fires once.
 			Handler handler = new Handler();
 			handler.postDelayed(new PictureHideToolbarTask(), 2000);
-			if(Build.VERSION.SDK_INT >= 16){ 
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){ 
 				mToolbar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}else{
 				

@@ -64,7 +64,7 @@ public class Mark_Rob_AdvancedSettingsDialog extends Mark_Rob_BaseDialog {
         dialog.setCamera(camera);
         dialog.setSettingsListener(listener);
         dialog.setFrontCamera(isFrontCamera);
-        dialog.setStyle(1, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        dialog.setStyle(STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         return dialog;
     }
     
