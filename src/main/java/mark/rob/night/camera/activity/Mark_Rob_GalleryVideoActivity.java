@@ -28,8 +28,8 @@ public class Mark_Rob_GalleryVideoActivity extends Activity {
 		setContentView(R.layout.mark_rob_gallery_video);
 		AdView banAdView = (AdView) findViewById(R.id.adView);
 
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		banAdView.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		banAdView.loadAd(adRequest);
 		String path = getIntent().getStringExtra("path");
 		final File file = new File(path);
 		ImageView backButton = (ImageView) findViewById(R.id.back);

@@ -111,7 +111,7 @@ public class Mark_Rob_MainActivity extends Activity implements
     private Camera mBackCamera;
     private int mScreenWidht;
     private int mScreenHeight;
-    private FrameLayout mCameraPreviewFragment;
+    private FrameLayout mCameraPreviewLayout;
     private RelativeLayout mColorEffectLayout;
     private RecyclerView mColorEffectRecyclerView;
     private Mark_Rob_SideMenuAdapter mColorEffectAdapter;
@@ -153,7 +153,7 @@ public class Mark_Rob_MainActivity extends Activity implements
         mTimerCounterTextView = (TextView)findViewById(R.id.timer_counter);
         mTimerCounterTextView.setAlpha(0);
 
-        mCameraPreviewFragment = (FrameLayout) findViewById(R.id.camera_preview);
+        mCameraPreviewLayout = (FrameLayout) findViewById(R.id.camera_preview);
 
         mFlashScreen = findViewById(R.id.flash_screen);
         mFlashScreen.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class Mark_Rob_MainActivity extends Activity implements
             }
         });
 
-        mCameraPreviewFragment.setOnClickListener(new View.OnClickListener() {
+        mCameraPreviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mIsColorEffectMenuVisible) {
@@ -352,7 +352,7 @@ public class Mark_Rob_MainActivity extends Activity implements
                 public void run() {}
             }
         });
-        mCameraPreviewFragment.setOnTouchListener(new View.OnTouchListener() {
+        mCameraPreviewLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -385,7 +385,7 @@ public class Mark_Rob_MainActivity extends Activity implements
     }
 
     private void startAutoFocus(MotionEvent event) {
-        Mark_Rob_FocusUtil.focus(getActiveCamera(), event, mCameraPreviewFragment, new Mark_Rob_FocusUtil.FocusAreaListener() {
+        Mark_Rob_FocusUtil.focus(getActiveCamera(), event, mCameraPreviewLayout, new Mark_Rob_FocusUtil.FocusAreaListener() {
             @Override
             public void onFocus(Rect focusArea, boolean success) {
                 drawFocusArea(focusArea, success);
@@ -715,12 +715,12 @@ public class Mark_Rob_MainActivity extends Activity implements
 
     @Override
     public void onPreviewSizeChanged(int width, int height) {
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCameraPreviewFragment.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCameraPreviewLayout.getLayoutParams();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = height;
             params.height = width;
         }
-        mCameraPreviewFragment.setLayoutParams(params);
+        mCameraPreviewLayout.setLayoutParams(params);
     }
 
     private void showTimerDialog() {
@@ -1133,14 +1133,14 @@ public class Mark_Rob_MainActivity extends Activity implements
             mFaceDetectionView.setBackgroundDrawable(ContextCompat.getDrawable(this,
                     R.drawable.face_detector));
         }
-        mCameraPreviewFragment.addView(mFaceDetectionView);
+        mCameraPreviewLayout.addView(mFaceDetectionView);
     }
 
     private void createFocusAreaView() {
         mFocusAreaView = new View(this);
         mFocusAreaView.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
 
-        mCameraPreviewFragment.addView(mFocusAreaView);
+        mCameraPreviewLayout.addView(mFocusAreaView);
     }
 
     private boolean createCamera() {
@@ -1182,8 +1182,8 @@ public class Mark_Rob_MainActivity extends Activity implements
     }
 
     private void drawFocusArea(Rect coordinate, boolean success) {
-        int previewWidth = mCameraPreviewFragment.getWidth();
-        int previewHeight = mCameraPreviewFragment.getHeight();
+        int previewWidth = mCameraPreviewLayout.getWidth();
+        int previewHeight = mCameraPreviewLayout.getHeight();
 
         Rect rect = new Rect();
         rect.bottom = (int) ((((float) coordinate.bottom + 1000) * (previewWidth/2000f)));
@@ -1209,8 +1209,8 @@ public class Mark_Rob_MainActivity extends Activity implements
     }
 
     public void drawRect(Rect coordinate) {
-        int previewWidth = mCameraPreviewFragment.getWidth();
-        int previewHeight = mCameraPreviewFragment.getHeight();
+        int previewWidth = mCameraPreviewLayout.getWidth();
+        int previewHeight = mCameraPreviewLayout.getHeight();
 
         Rect rect = new Rect();
         rect.bottom = (int) ((((float) coordinate.bottom + 1000) * (previewWidth/2000f)));
@@ -1236,14 +1236,14 @@ public class Mark_Rob_MainActivity extends Activity implements
 
     private void removeFocusArea() {
         if (mFocusAreaView != null) {
-            mCameraPreviewFragment.removeView(mFocusAreaView);
+            mCameraPreviewLayout.removeView(mFocusAreaView);
             mFocusAreaView = null;
         }
     }
 
     public void removeRect() {
         if (mFaceDetectionView != null) {
-            mCameraPreviewFragment.removeView(mFaceDetectionView);
+            mCameraPreviewLayout.removeView(mFaceDetectionView);
             mFaceDetectionView = null;
         }
     }
@@ -1270,10 +1270,10 @@ public class Mark_Rob_MainActivity extends Activity implements
             }
         }
         if (mFaceDetectionView != null) {
-            mCameraPreviewFragment.post(new Runnable() {
+            mCameraPreviewLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    mCameraPreviewFragment.removeView(mFaceDetectionView);
+                    mCameraPreviewLayout.removeView(mFaceDetectionView);
                     mFaceDetectionView = null;
                 }
             });
@@ -1286,27 +1286,27 @@ public class Mark_Rob_MainActivity extends Activity implements
         if (mIsFrontCamera) {
             if (mFrontCameraPreview == null) {
                 mFrontCameraPreview = new CameraPreview(this, mFrontCamera);
-                mCameraPreviewFragment.removeAllViews();
-                mCameraPreviewFragment.addView(mFrontCameraPreview);
+                mCameraPreviewLayout.removeAllViews();
+                mCameraPreviewLayout.addView(mFrontCameraPreview);
             }
         }
         else {
             if (mBackCameraPreview == null) {
                 mBackCameraPreview = new CameraPreview(this, mBackCamera);
-                mCameraPreviewFragment.removeAllViews();
-                mCameraPreviewFragment.addView(mBackCameraPreview);
+                mCameraPreviewLayout.removeAllViews();
+                mCameraPreviewLayout.addView(mBackCameraPreview);
             }
         }
     }
 
-    private void resizeCameraPreviewFragment(Camera camera) {
+    private void resizeCameraPreviewLayout(Camera camera) {
         Camera.Size optimalSize = Mark_Rob_CameraUtil.getCameraPreviewSize(camera);
         if (optimalSize != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mCameraPreviewFragment.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mCameraPreviewLayout.getLayoutParams();
             layoutParams.width = optimalSize.height;
             layoutParams.height = optimalSize.width;
 
-            mCameraPreviewFragment.setLayoutParams(layoutParams);
+            mCameraPreviewLayout.setLayoutParams(layoutParams);
         }
     }
 
@@ -1566,15 +1566,15 @@ public class Mark_Rob_MainActivity extends Activity implements
 
             try {
                 long time = System.currentTimeMillis();
-                Mark_Rob_CameraUtil.initialSettings2(Mark_Rob_MainActivity.this, mCamera, mIsFrontCamera);
+                Mark_Rob_CameraUtil.initialSettings(Mark_Rob_MainActivity.this, mCamera, mIsFrontCamera);
                 Log.d("TIME***", "- initital settings: " + (System.currentTimeMillis() - time));
             } catch (RuntimeException e) {
                 finishWithError("initial settings failed");
             }
 
             long time = System.currentTimeMillis();
-            resizeCameraPreviewFragment(mCamera);
-            Log.d("TIME***", "- resizeCameraPreviewFragment: " + (System.currentTimeMillis() - time));
+            resizeCameraPreviewLayout(mCamera);
+            Log.d("TIME***", "- resizeCameraPreviewLayout: " + (System.currentTimeMillis() - time));
 
             Log.d("TIME***", "SURFACE CREATION: " + (System.currentTimeMillis() - surfaceCreationtime));
         }

@@ -40,17 +40,17 @@ public class Mark_Rob_RecorderHelper implements MediaRecorder.OnErrorListener, M
      * Returns null when no output file could be made or no camera is given; only the file case
      * reports an error here.
      */
-    private MediaRecorder createMediaRecorder(Context context, Camera mCamera, boolean isFrontCamera) {
+    private MediaRecorder createMediaRecorder(Context context, Camera camera, boolean isFrontCamera) {
         MediaRecorder mediaRecorder = null;
         mOutputFile = Mark_Rob_FileUtil.getOutputVideoFile(context);
 
         if (mOutputFile == null) {
             mErrorListener.onMediaRecorderError("failed to create file");
-        } else if (mCamera != null) {
+        } else if (camera != null) {
             Camera.Size videoSize = null;
             Camera.Parameters parameters = null;
             try {
-                parameters = mCamera.getParameters();
+                parameters = camera.getParameters();
             } catch (RuntimeException e) {
                 //Empty parameters
                 Log.d("ERROR", "getParameters failed (empty parameters");
@@ -60,13 +60,13 @@ public class Mark_Rob_RecorderHelper implements MediaRecorder.OnErrorListener, M
                 List<Camera.Size> supportedVideoSizes = parameters.getSupportedVideoSizes();
                 if (supportedVideoSizes != null) {
                     videoSize = Mark_Rob_CameraUtil.getBestPictureSize(supportedVideoSizes);
-                    Mark_Rob_CameraUtil.setPreviewSize(mCamera, videoSize);
+                    Mark_Rob_CameraUtil.setPreviewSize(camera, videoSize);
                 }
             }
 
             try {
                 // The camera must be unlocked so MediaRecorder can take it over.
-                mCamera.unlock();
+                camera.unlock();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public class Mark_Rob_RecorderHelper implements MediaRecorder.OnErrorListener, M
             mediaRecorder = new MediaRecorder();
             // MediaRecorder enforces this order: camera and sources, then output format, then
             // file, size and encoders. Out of order it throws IllegalStateException.
-            mediaRecorder.setCamera(mCamera);
+            mediaRecorder.setCamera(camera);
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -83,7 +83,7 @@ public class Mark_Rob_RecorderHelper implements MediaRecorder.OnErrorListener, M
             if (videoSize != null) {
                 mediaRecorder.setVideoSize(videoSize.width, videoSize.height);
             } else if (parameters != null) {
-                Camera.Size cameraPreviewSize = Mark_Rob_CameraUtil.getCameraPreviewSize(mCamera);
+                Camera.Size cameraPreviewSize = Mark_Rob_CameraUtil.getCameraPreviewSize(camera);
                 if (cameraPreviewSize != null) {
                     mediaRecorder.setVideoSize(cameraPreviewSize.width, cameraPreviewSize.height);
                 }
@@ -100,10 +100,10 @@ public class Mark_Rob_RecorderHelper implements MediaRecorder.OnErrorListener, M
         return mediaRecorder;
     }
 
-    public void startRecording(Context context, Camera mCamera, boolean isFrontCamera) {
+    public void startRecording(Context context, Camera camera, boolean isFrontCamera) {
         boolean isPrepared = false;
         if (mMediaRecorder == null) {
-            mMediaRecorder = createMediaRecorder(context, mCamera, isFrontCamera);
+            mMediaRecorder = createMediaRecorder(context, camera, isFrontCamera);
         }
 
         if (mMediaRecorder != null) {

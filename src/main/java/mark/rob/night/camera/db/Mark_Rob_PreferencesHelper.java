@@ -146,8 +146,8 @@ public class Mark_Rob_PreferencesHelper {
     return mGson.fromJson(mPreferences.getString(key, null), c);
   }
 
-  public void saveFrame(boolean isBrishtnessOn) {
-    saveBoolean(KEY_FRAME, isBrishtnessOn);
+  public void saveFrame(boolean isFrameOn) {
+    saveBoolean(KEY_FRAME, isFrameOn);
   }
 
   /**
@@ -232,32 +232,32 @@ public class Mark_Rob_PreferencesHelper {
     return getString(KEY_FRONT_CAMERA_COLOR_EFFECT, null);
   }
 
-  public void saveFrontCameraColorEffect(String colorMode) {
-    saveString(KEY_FRONT_CAMERA_COLOR_EFFECT, colorMode);
+  public void saveFrontCameraColorEffect(String colorEffect) {
+    saveString(KEY_FRONT_CAMERA_COLOR_EFFECT, colorEffect);
   }
 
   public String getBackCameraColorEffect() {
     return getString(KEY_BACK_CAMERA_COLOR_EFFECT, null);
   }
 
-  public void saveBackCameraColorEffect(String colorMode) {
-    saveString(KEY_BACK_CAMERA_COLOR_EFFECT, colorMode);
+  public void saveBackCameraColorEffect(String colorEffect) {
+    saveString(KEY_BACK_CAMERA_COLOR_EFFECT, colorEffect);
   }
 
   public String getFrontCameraSceneMode() {
     return getString(KEY_FRONT_CAMERA_SCENE_MODE, null);
   }
 
-  public void saveFrontCameraSceneMode(String colorMode) {
-    saveString(KEY_FRONT_CAMERA_SCENE_MODE, colorMode);
+  public void saveFrontCameraSceneMode(String sceneMode) {
+    saveString(KEY_FRONT_CAMERA_SCENE_MODE, sceneMode);
   }
 
   public String getBackCameraSceneMode() {
     return getString(KEY_BACK_CAMERA_SCENE_MODE, null);
   }
 
-  public void saveBackCameraSceneMode(String colorMode) {
-    saveString(KEY_BACK_CAMERA_SCENE_MODE, colorMode);
+  public void saveBackCameraSceneMode(String sceneMode) {
+    saveString(KEY_BACK_CAMERA_SCENE_MODE, sceneMode);
   }
 
   public String getFrontCameraAntibanding() {

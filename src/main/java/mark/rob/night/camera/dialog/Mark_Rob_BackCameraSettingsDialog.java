@@ -172,20 +172,20 @@ public class Mark_Rob_BackCameraSettingsDialog extends Mark_Rob_BaseDialog {
         if(supportedFlashModes != null && !supportedFlashModes.isEmpty()) {
             topLayout.setVisibility(View.VISIBLE);
 
-            framegrp = (RadioGroup) view.findViewById(R.id.framegrp);
+            flashRadioGroup = (RadioGroup) view.findViewById(R.id.framegrp);
             for (int i = 0; i < supportedFlashModes.size(); i++) {
 
                 // A current mode at index 0 of the supported list checks the off button. A match
                 // at any other index checks the on button.
                 if (supportedFlashModes.get(i).equals(mCameraParameters.getFlashMode())) {
                     if (i == 0) {
-                        framegrp.check(R.id.rd_off);
+                        flashRadioGroup.check(R.id.rd_off);
                     }  else{
-                        framegrp.check(R.id.rd_on);
+                        flashRadioGroup.check(R.id.rd_on);
                     }
                 }
             }
-            framegrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            flashRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, int id) {
                     try {
@@ -209,7 +209,7 @@ public class Mark_Rob_BackCameraSettingsDialog extends Mark_Rob_BaseDialog {
             topLayout.setVisibility(View.GONE);
         }
     }
-    RadioGroup framegrp;
+    RadioGroup flashRadioGroup;
     /**
      * The SeekBar starts at 0, so the compensation range is shifted by |min|. For example, min -12
      * and max 12 give a bar max of 24. A value of 0 sits at progress 12, and progress 5 maps back
@@ -217,7 +217,7 @@ public class Mark_Rob_BackCameraSettingsDialog extends Mark_Rob_BaseDialog {
      */
     private void initExposureViews(View view) {
         ViewGroup topLayout = (ViewGroup) view.findViewById(R.id.exposure_layout);
-        final SeekBar exposure = (SeekBar) view.findViewById(R.id.exposure_seekbar);
+        final SeekBar exposureSeekBar = (SeekBar) view.findViewById(R.id.exposure_seekbar);
         final TextView exposureTextView = (TextView) view.findViewById(R.id.exposure_value);
 
         final int maxExposure = mCameraParameters.getMaxExposureCompensation();
@@ -229,14 +229,14 @@ public class Mark_Rob_BackCameraSettingsDialog extends Mark_Rob_BaseDialog {
         } else {
             topLayout.setVisibility(View.VISIBLE);
 
-            exposure.setMax(maxExposure + Math.abs(minExposure));
+            exposureSeekBar.setMax(maxExposure + Math.abs(minExposure));
 
             final int value = mCameraParameters.getExposureCompensation();
 
-            exposure.setProgress(value + Math.abs(minExposure));
+            exposureSeekBar.setProgress(value + Math.abs(minExposure));
             exposureTextView.setText(value + "");
 
-            exposure.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            exposureSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     // While dragging, only the label changes. The camera is updated once, when the

@@ -187,9 +187,9 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
     private void initFaceDetectionButton(View rootView) {
         if (Mark_Rob_CameraUtil.isFaceDetectionSupported(mCamera)) {
             rootView.findViewById(R.id.face_detection_layout).setVisibility(View.VISIBLE);
-            ToggleButton locationToggleButton = (ToggleButton) rootView.findViewById(R.id.face_detection_toggle_button);
-            locationToggleButton.setChecked(Mark_Rob_PreferencesHelper.getInstance(getActivity()).getFrontCameraFaceDetection());
-            locationToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            ToggleButton faceDetectionToggleButton = (ToggleButton) rootView.findViewById(R.id.face_detection_toggle_button);
+            faceDetectionToggleButton.setChecked(Mark_Rob_PreferencesHelper.getInstance(getActivity()).getFrontCameraFaceDetection());
+            faceDetectionToggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Mark_Rob_PreferencesHelper.getInstance(getActivity()).saveFrontCameraFaceDetection(isChecked);
@@ -498,7 +498,7 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
     public interface SettingsListener {
         void onBrightnessSelected(float brightness);
 
-        void onColorSelected(int color);
+        void onColorSelected(int colorNumber);
 
         void onFaceDetectionSelected(boolean isOn);
 

@@ -93,7 +93,7 @@ public class Mark_Rob_CameraUtil
      * Portrait display, then the settings saved for this camera, each where it is set and the
      * camera supports it. Throws RuntimeException when the camera refuses them.
      */
-    public static void initialSettings2(Activity activity, Camera camera, boolean front)
+    public static void initialSettings(Activity activity, Camera camera, boolean front)
     {
         camera.setDisplayOrientation(90);
         Camera.Parameters parameters = camera.getParameters();

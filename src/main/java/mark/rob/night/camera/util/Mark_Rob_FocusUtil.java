@@ -39,8 +39,8 @@ public class Mark_Rob_FocusUtil
 
         Rect focusRect = calculateFocusArea(event, preview);
         List<Area> focusList = new ArrayList<>();
-        Area focusAreaList = new Area(focusRect, WEIGHT);
-        focusList.add(focusAreaList);
+        Area focusArea = new Area(focusRect, WEIGHT);
+        focusList.add(focusArea);
 
         try
         {
@@ -103,18 +103,18 @@ public class Mark_Rob_FocusUtil
         int smallerDimension = Math.min(previewWidth, previewHeight);
         // Example: a 1080x1920 preview gives 108. That value is used as the side of the focus
         // square in camera units.
-        int focusCircleRadius = smallerDimension / 10;
+        int focusAreaSize = smallerDimension / 10;
         float touchX = event.getX();
         float touchY = event.getY();
         // map the touch point to the camera's -1000..1000 coordinate system
         int touchXCameraReper = Float.valueOf(touchX / previewWidth * 2000 - 1000).intValue();
         int touchYCameraReper = Float.valueOf(touchY / previewHeight * 2000 - 1000).intValue();
 
-        int left = clamp(touchXCameraReper, focusCircleRadius);
-        int top = clamp(touchYCameraReper, focusCircleRadius);
+        int left = clamp(touchXCameraReper, focusAreaSize);
+        int top = clamp(touchYCameraReper, focusAreaSize);
 
         // Example: a centre tap with size 108 gives the rect (-54,-54,54,54).
-        return new Rect(left, top, left + focusCircleRadius, top + focusCircleRadius);
+        return new Rect(left, top, left + focusAreaSize, top + focusAreaSize);
     }
 
     /**
