@@ -13,7 +13,7 @@ import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 /**
  * Shows one swatch per entry of the color controller, with a single highlighted position.
  */
-public class Mark_Rob_ColorAdapter extends RecyclerView.Adapter<Mark_Rob_ColorAdapter.ContactViewHolder> {
+public class Mark_Rob_ColorAdapter extends RecyclerView.Adapter<Mark_Rob_ColorAdapter.ColorViewHolder> {
 
     private SelectListener mSelectListener;
     /**
@@ -29,8 +29,8 @@ public class Mark_Rob_ColorAdapter extends RecyclerView.Adapter<Mark_Rob_ColorAd
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ContactViewHolder(LayoutInflater.from(parent.getContext())
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ColorViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.mark_rob_color_item, parent, false));
     }
 
@@ -43,7 +43,7 @@ public class Mark_Rob_ColorAdapter extends RecyclerView.Adapter<Mark_Rob_ColorAd
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder holder, int position) {
+    public void onBindViewHolder(ColorViewHolder holder, int position) {
         // Positions 0 to 6 map to the drawables scale_0 to scale_6. Any other position has no case
         // here and sets no background.
         switch (position) {
@@ -83,11 +83,11 @@ public class Mark_Rob_ColorAdapter extends RecyclerView.Adapter<Mark_Rob_ColorAd
         return Mark_Rob_ColorController.getInstance(mContext).getSize();
     }
 
-    class ContactViewHolder extends RecyclerView.ViewHolder {
+    class ColorViewHolder extends RecyclerView.ViewHolder {
 
         View color, selected, itemView;
 
-        ContactViewHolder(View v) {
+        ColorViewHolder(View v) {
             super(v);
             selected = v.findViewById(R.id.selected_background);
             color = v.findViewById(R.id.color);
@@ -95,7 +95,7 @@ public class Mark_Rob_ColorAdapter extends RecyclerView.Adapter<Mark_Rob_ColorAd
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = ContactViewHolder.this.getAdapterPosition();
+                    final int position = ColorViewHolder.this.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // The old and new rows are both rebound so exactly one highlight stays
                         // visible. Tapping the selected swatch rebinds the same row twice.

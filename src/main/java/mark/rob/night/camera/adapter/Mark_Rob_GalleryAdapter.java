@@ -26,7 +26,7 @@ import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
  * Grid of image and video files. It has a select mode in which taps toggle a per-item checkbox
  * instead of opening the file.
  */
-public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_GalleryAdapter.ContactViewHolder> {
+public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_GalleryAdapter.GalleryViewHolder> {
 
     private List<Mark_Rob_GalleryItem> mItemList;
     private SelectListener mSelectListener;
@@ -61,8 +61,8 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
     }
 
     @Override
-    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ContactViewHolder(LayoutInflater.from(parent.getContext())
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GalleryViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.mark_rob_item_image, parent, false));
     }
 
@@ -126,7 +126,7 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
     }
 
     @Override
-    public void onBindViewHolder(ContactViewHolder holder, int position) {
+    public void onBindViewHolder(GalleryViewHolder holder, int position) {
         Mark_Rob_GlideApp.with(holder.imageView.getContext()).load(mItemList.get(position).getFile())
                 .thumbnail(0.1f).into(holder.imageView);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -179,13 +179,13 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
         return mItemList == null ? 0 : mItemList.size();
     }
 
-    class ContactViewHolder extends RecyclerView.ViewHolder {
+    class GalleryViewHolder extends RecyclerView.ViewHolder {
 
         CheckBox check;
         ImageView imageView, videoIcon;
         View itemView;
 
-        ContactViewHolder(View v) {
+        GalleryViewHolder(View v) {
             super(v);
             imageView = (ImageView) v.findViewById(R.id.image_view);
             videoIcon = (ImageView) v.findViewById(R.id.video_icon);
@@ -236,7 +236,7 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = ContactViewHolder.this.getAdapterPosition();
+                    final int position = GalleryViewHolder.this.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
 
                         if (mIsSelectMode) {
@@ -264,7 +264,7 @@ public class Mark_Rob_GalleryAdapter extends RecyclerView.Adapter<Mark_Rob_Galle
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    final int position = ContactViewHolder.this.getAdapterPosition();
+                    final int position = GalleryViewHolder.this.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         // The pressed item is marked before select mode starts, so the redraw in
                         // setSelectMode shows it checked.
