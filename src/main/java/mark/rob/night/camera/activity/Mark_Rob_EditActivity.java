@@ -97,17 +97,17 @@ public class Mark_Rob_EditActivity extends Activity {
     }
 
     private void initButtons() {
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new BackClickListener());
-        ((ImageView) findViewById(R.id.save)).setOnClickListener(new SaveClickListener());
+        findViewById(R.id.back).setOnClickListener(new BackClickListener());
+        findViewById(R.id.save).setOnClickListener(new SaveClickListener());
 
         mSaturationSeekbar = (SeekBar) findViewById(R.id.saturation_seekbar);
         // Progress 10 stands for saturation 1.0, because the listener divides progress by 10.
         mSaturationSeekbar.setProgress(10);
         mSaturationSeekbar.setOnSeekBarChangeListener(new SaturationSeekBarListener());
 
-        ((ImageView) findViewById(R.id.rotate)).setOnClickListener(new RotateClickListener());
-        ((ImageView) findViewById(R.id.crop)).setOnClickListener(new CropClickListener());
-        ((ImageView) findViewById(R.id.flip)).setOnClickListener(new FlipClickListener());
+        findViewById(R.id.rotate).setOnClickListener(new RotateClickListener());
+        findViewById(R.id.crop).setOnClickListener(new CropClickListener());
+        findViewById(R.id.flip).setOnClickListener(new FlipClickListener());
     }
 
     private void initFilterList() {

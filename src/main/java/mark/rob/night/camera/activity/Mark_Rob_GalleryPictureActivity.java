@@ -240,7 +240,7 @@ public class Mark_Rob_GalleryPictureActivity extends AppCompatActivity{
 	 * The counter is 1-based, e.g. mIndex 0 of 12 photos shows "1 / 12".
 	 */
 	private void updateCounter(){
-		mCounterTextView.setText(new StringBuilder().append(mIndex + 1).append(" / ").append(mPhotoNameArray.length).toString());
+		mCounterTextView.setText((mIndex + 1) + " / " + mPhotoNameArray.length);
 	}
 
 	/**

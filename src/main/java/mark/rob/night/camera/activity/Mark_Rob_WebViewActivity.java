@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import mark.robertsonvideosapps.nightselfiecameraflashlight.R;
 
@@ -18,7 +17,7 @@ public class Mark_Rob_WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mark_rob_web_view);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new BackClickListener());
+        findViewById(R.id.back).setOnClickListener(new BackClickListener());
 
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -172,12 +172,9 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 							
 							// Rows are added in a fixed order, and the adapter shows them in list
 							// order.
-							params.isZoomSupported();
-							Mark_Rob_DetailItem detail;
-							list.add(detail = new Mark_Rob_DetailItem(getString(R.string.zoom_supported), 
+							list.add(new Mark_Rob_DetailItem(getString(R.string.zoom_supported), 
 									params.isZoomSupported() ? getString(R.string.yes) : getString(R.string.no)));
-							params.isSmoothZoomSupported();
-							list.add(detail = new Mark_Rob_DetailItem(getString(R.string.smooth_zoom_supported), 
+							list.add(new Mark_Rob_DetailItem(getString(R.string.smooth_zoom_supported), 
 									params.isSmoothZoomSupported() ? getString(R.string.yes) : getString(R.string.no)));
 							
 							// The zoom value is an index from 0 up to the max row below, not a
@@ -260,10 +257,9 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 							list.add(new Mark_Rob_DetailItem(getString(R.string.white_balance), params.getWhiteBalance()));
 							list.add(new Mark_Rob_DetailItem(getString(R.string.supported_white_balance), Mark_Rob_CameraUtil.getListAsString(params.getSupportedWhiteBalance())));
 							
-							Mark_Rob_DetailItem detail;
-							list.add(detail = new Mark_Rob_DetailItem(getString(R.string.zoom_supported), 
+							list.add(new Mark_Rob_DetailItem(getString(R.string.zoom_supported), 
 									params.isZoomSupported() ? getString(R.string.yes) : getString(R.string.no)));
-							list.add(detail = new Mark_Rob_DetailItem(getString(R.string.smooth_zoom_supported), 
+							list.add(new Mark_Rob_DetailItem(getString(R.string.smooth_zoom_supported), 
 									params.isSmoothZoomSupported() ? getString(R.string.yes) : getString(R.string.no)));
 							
 							// The zoom value is an index from 0 to the max row below, not a
@@ -318,12 +314,9 @@ public class Mark_Rob_CameraDetailsDialog extends Mark_Rob_BaseDialog {
 				list.add(new Mark_Rob_DetailItem(getString(R.string.white_balance), params.getWhiteBalance()));
 				list.add(new Mark_Rob_DetailItem(getString(R.string.supported_white_balance), Mark_Rob_CameraUtil.getListAsString(params.getSupportedWhiteBalance())));
 				
-				params.isZoomSupported();
-				Mark_Rob_DetailItem detail;
-				list.add(detail = new Mark_Rob_DetailItem(getString(R.string.zoom_supported), 
+				list.add(new Mark_Rob_DetailItem(getString(R.string.zoom_supported), 
 						params.isZoomSupported() ? getString(R.string.yes) : getString(R.string.no)));
-				params.isSmoothZoomSupported();
-				list.add(detail = new Mark_Rob_DetailItem(getString(R.string.smooth_zoom_supported), 
+				list.add(new Mark_Rob_DetailItem(getString(R.string.smooth_zoom_supported), 
 						params.isSmoothZoomSupported() ? getString(R.string.yes) : getString(R.string.no)));
 				
 				list.add(new Mark_Rob_DetailItem(getString(R.string.current_zoom_value), ""+params.getZoom()));

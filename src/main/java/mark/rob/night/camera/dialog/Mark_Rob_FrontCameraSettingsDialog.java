@@ -279,7 +279,7 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
         // Brightness is stored from 0 to 1 and shown in 10% steps. For example, 0.7 gives progress
         // 7 and the label "70%".
         float brightness = Mark_Rob_PreferencesHelper.getInstance(getActivity()).getBrightness();
-        brightnessTextView.setText(new StringBuilder().append((int) (brightness * 100)).append("%").toString());
+        brightnessTextView.setText((int) (brightness * 100) + "%");
 
         SeekBar brightnessSeekBar = (SeekBar) rootView.findViewById(R.id.brithness_seekbar);
         // There are 11 positions, 0 to 10. Each step is 0.1 of brightness.
@@ -290,7 +290,7 @@ public class Mark_Rob_FrontCameraSettingsDialog extends Mark_Rob_BaseDialog {
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                brightnessTextView.setText(new StringBuilder().append(progress * 10).append("%").toString());
+                brightnessTextView.setText(progress * 10 + "%");
                 // For example, progress 4 saves 0.4 and reports it.
                 float brightness = progress / 10f;
                 Mark_Rob_PreferencesHelper.getInstance(getActivity()).saveBrightness(brightness);

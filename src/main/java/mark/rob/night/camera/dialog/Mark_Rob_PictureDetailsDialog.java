@@ -51,8 +51,8 @@ public class Mark_Rob_PictureDetailsDialog extends Mark_Rob_BaseDialog {
                 ExifInterface exif = new ExifInterface(mPictureFile.getAbsolutePath());
 
                 String imageWidth = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
-                // getAttribute returns null for an absent tag, and StringBuilder writes that as
-                // "null".
+                // getAttribute returns null for an absent tag, and string concatenation writes that
+                // as "null".
                 String imageLength = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
 
                 // Size in MiB. For example, 2,621,440 bytes gives 2.50.
@@ -60,8 +60,8 @@ public class Mark_Rob_PictureDetailsDialog extends Mark_Rob_BaseDialog {
 
                 dateTextView.setText(SimpleDateFormat.getInstance().format(new Date(mPictureFile.lastModified())));
                 // Formatting uses the default locale, so the decimal separator can be a comma.
-                sizeTextView.setText(new StringBuilder().append(String.format("%.2f", size)).append(" MB").toString());
-                resolutionTextView.setText(new StringBuilder().append(imageWidth).append("x").append(imageLength).toString());
+                sizeTextView.setText(String.format("%.2f", size) + " MB");
+                resolutionTextView.setText(imageWidth + "x" + imageLength);
                 titleTextView.setText(mPictureFile.getName());
 
                 locationTextView.setText(Mark_Rob_ExifUtil.getAddress(getActivity(), mPictureFile));

@@ -65,7 +65,7 @@ public class Mark_Rob_PictureShareDialog extends Mark_Rob_BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mark_rob_dialog_picture_share, container, false);
-        ((ImageView)view.findViewById(R.id.close)).setOnClickListener(new PictureShareCloseListener());
+        view.findViewById(R.id.close).setOnClickListener(new PictureShareCloseListener());
         mImageView = (ImageView) view.findViewById(R.id.image_view);
         TextView shareButton = (TextView) view.findViewById(R.id.share_button);
         final CheckBox shareDetailsCheckbox = (CheckBox) view.findViewById(R.id.share_details_checkbox);

@@ -104,10 +104,9 @@ public class Mark_Rob_ImageFragment extends Fragment {
         public void onGlobalLayout() {
 
             //change width of image view based on height
-            ViewGroup.LayoutParams params = mImageView.getLayoutParams();
             // The image view's parent must be a RelativeLayout, or this cast throws
             // ClassCastException.
-            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) params;
+            RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
 
             // Makes the view square from its measured height, e.g. a height of 600 gives 600 x
             // 600.
