@@ -209,12 +209,9 @@ public class Mark_Rob_EditActivity extends Activity {
     private void save() {
         try {
             File file = Mark_Rob_FileUtil.getOutputMediaFile(this);
-            Bitmap savedBitmap = mEditedBitmap;
-            if (mEditedBitmap != null) {
-                // The file written below includes rotation, flip and saturation. They go into a
-                // new bitmap, so a failed save can be tried again on the unchanged edited one.
-                savedBitmap = applyModificationsIfNeeded(mEditedBitmap);
-            }
+            // The file written below includes rotation, flip and saturation. They go into a new
+            // bitmap, so a failed save can be tried again on the unchanged edited one.
+            Bitmap savedBitmap = applyModificationsIfNeeded(mEditedBitmap);
             if (savedBitmap != null && file != null) {
                 try (FileOutputStream fos = new FileOutputStream(file)) {
                     savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
